@@ -1,0 +1,29 @@
+package team.ggc.kanzitdinov.vaffanculoevotorcashierapp.helpers
+
+import android.content.SharedPreferences
+
+import team.ggc.kanzitdinov.vaffanculoevotorcashierapp.App
+
+/**
+ * Preferences live in one private file, opened once when Prefs is first touched. App.ctx must be
+ * ready by then.
+ */
+class Shared {
+
+    private var PRIVATE_MODE = 0
+    private val PREF_NAME = "vaffanculo.evotor.cashier.app"
+
+    val Tx: SharedPreferences
+    val Editor: SharedPreferences.Editor
+
+    init {
+        Tx = App.ctx.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
+        // A single editor is shared by all callers. Edits stay pending until apply or commit runs
+        // on it.
+        Editor = Tx.edit()
+    }
+
+    companion object {
+        val Prefs = Shared()
+    }
+}
