@@ -10,7 +10,7 @@ import team.ggc.kanzitdinov.vaffanculoevotorcashierapp.R
 class Rate {
 
     companion object {
-        val MyApp = Rate()
+        val myApp = Rate()
     }
 
     /**

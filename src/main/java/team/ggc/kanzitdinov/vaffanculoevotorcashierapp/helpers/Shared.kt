@@ -13,17 +13,17 @@ class Shared {
     private var PRIVATE_MODE = 0
     private val PREF_NAME = "vaffanculo.evotor.cashier.app"
 
-    val Tx: SharedPreferences
-    val Editor: SharedPreferences.Editor
+    val tx: SharedPreferences
+    val editor: SharedPreferences.Editor
 
     init {
-        Tx = App.ctx.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
+        tx = App.ctx.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
         // A single editor is shared by all callers. Edits stay pending until apply or commit runs
         // on it.
-        Editor = Tx.edit()
+        editor = tx.edit()
     }
 
     companion object {
-        val Prefs = Shared()
+        val prefs = Shared()
     }
 }

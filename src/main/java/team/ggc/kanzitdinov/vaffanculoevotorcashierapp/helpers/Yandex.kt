@@ -12,7 +12,7 @@ class Yandex {
     companion object {
         var API_KEY = "YOUR_APPMETRICA_API_KEY"
             private set
-        val Metrika = Yandex()
+        val metrika = Yandex()
     }
 
     /**

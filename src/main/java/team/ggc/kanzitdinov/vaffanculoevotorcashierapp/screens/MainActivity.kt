@@ -43,7 +43,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // A logged-out user is sent to login with NEW_TASK and CLEAR_TASK, so this activity leaves
         // the back stack and Back cannot return to it; the drawer and data fetching are never set
         // up in that case.
-        if (!Auth.Data.isLoggedIn()) {
+        if (!Auth.data.isLoggedIn()) {
             val intent = intentFor<LoginActivity>()
             intent.addFlags(FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(FLAG_ACTIVITY_CLEAR_TASK)
@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 super.onDrawerStateChanged(newState)
                 // The staff id line in the header is rewritten on every drawer state change, so it
                 // follows the current login whenever the drawer moves.
-                findViewById<TextView>(R.id.staffIdTV).text = App.ctx.getString(R.string.nav_header_subtitle).format(Auth.Data.staffId())
+                findViewById<TextView>(R.id.staffIdTV).text = App.ctx.getString(R.string.nav_header_subtitle).format(Auth.data.staffId())
             }
         }
 
@@ -113,12 +113,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 Storage.data.Update(it)
                 // The current staff member is looked up only after Update, so it is found in the
                 // data just fetched rather than the previous set.
-                Storage.data.UpdateCurrentStaff(Auth.Data.staffId())
+                Storage.data.UpdateCurrentStaff(Auth.data.staffId())
                 // Toolbar title, store list and income are rebuilt only on success; on failure the
                 // previous screen content stays and only a toast is shown.
                 configureData()
             } else {
-                Toast.makeText(this, Data.api.error, Toast.LENGTH_LONG).show()
+                Toast.makeText(this, Data.api.Error, Toast.LENGTH_LONG).show()
             }
             // The spinner is cleared on both success and failure, so a failed fetch never leaves
             // it running.
@@ -184,7 +184,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.nav_action_logout -> {
                 // Logout runs before LoginActivity starts, and the task is cleared so Back cannot
                 // reopen this screen.
-                Auth.Data.Logout()
+                Auth.data.Logout()
                 val intent = intentFor<LoginActivity>()
                 intent.addFlags(FLAG_ACTIVITY_NEW_TASK)
                 intent.addFlags(FLAG_ACTIVITY_CLEAR_TASK)

@@ -90,7 +90,7 @@ class StoreDetailsActivity : AppCompatActivity() {
     // The store id lets the adapter pick each staff member's figures for this store; staffToShow
     // must be set beforehand like storeToShow.
     val adapter = StaffRVAdapter(
-      staffList = Storage.data.staffToShow,
+      staff = Storage.data.staffToShow,
       storeId = Storage.data.storeToShow.id
     )
     // The same view is looked up twice; the layout manager is set before the adapter.

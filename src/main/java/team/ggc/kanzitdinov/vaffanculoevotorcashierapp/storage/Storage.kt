@@ -31,7 +31,7 @@ class Storage {
     staff = b.staff
   }
 
-  fun UpdateCurrentStaff(staffId: String) {
+  fun UpdateCurrentStaff(staffId: String?) {
     // An unknown id makes currentStaff null, and then the previous storesSorted is kept as it was.
     currentStaff = staff.find { it.id == staffId }
 
