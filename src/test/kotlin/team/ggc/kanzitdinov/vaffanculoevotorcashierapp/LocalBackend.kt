@@ -1,8 +1,14 @@
 package team.ggc.kanzitdinov.vaffanculoevotorcashierapp
 
 import android.os.Looper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.CashierBackend
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import team.ggc.kanzitdinov.vaffanculoevotorcashierapp.models.AuthModel
+import team.ggc.kanzitdinov.vaffanculoevotorcashierapp.screens.MainActivity
+import team.ggc.kanzitdinov.vaffanculoevotorcashierapp.storage.Auth
+import team.ggc.kanzitdinov.vaffanculoevotorcashierapp.storage.Storage
 import java.io.File
 
 /**
@@ -24,4 +30,14 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
     }
+}
+
+/** A logged-in MainActivity in a fresh process's state, once its first fetch has ended. */
+fun startMain(staffId: String): MainActivity {
+    LocalBackend.reset()
+    Auth.data.Login(AuthModel("b1", staffId))
+    Storage.data.alreadyFetched = false
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    idleUntil { !activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing }
+    return activity
 }
