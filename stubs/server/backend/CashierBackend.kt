@@ -47,7 +47,6 @@ class CashierBackend(private val dataFile: File, port: Int = 0) {
 
     private fun reply(exchange: HttpExchange, status: Int, body: String) {
         val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -1,6 +1,12 @@
 package team.ggc.kanzitdinov.vaffanculoevotorcashierapp
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.CashierBackend
 import org.robolectric.Robolectric
@@ -40,4 +46,24 @@ fun startMain(staffId: String): MainActivity {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     idleUntil { !activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing }
     return activity
+}
+
+fun str(id: Int): String = App.ctx.getString(id)
+
+fun money(amount: Double) = str(R.string.money_amount_template).format(amount)
+
+fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+/** The store rows of the main screen, laid out. */
+fun storeRows(activity: MainActivity): List<View> {
+    val list = activity.findViewById<RecyclerView>(R.id.stores_RV)
+    list.measure(0, 0)
+    list.layout(0, 0, 1000, 5000)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+/** The toolbar's navigation button: the drawer toggle or the up arrow. */
+fun navigationButton(activity: Activity): View {
+    val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+    return (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }
 }

@@ -12,11 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/**
- * Not a test: the README's start command. Robolectric creates App from the manifest; this launches
- * the launcher activity and each activity the app then starts, against the stand-in backend with
- * the sample data, and writes the screen it ends on to target/screen.png.
- */
+/** Not a test: the README's start command. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
