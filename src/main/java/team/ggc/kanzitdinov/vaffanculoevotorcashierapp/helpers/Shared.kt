@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import team.ggc.kanzitdinov.vaffanculoevotorcashierapp.App
 
 /**
- * Preferences live in one private file, opened once when Prefs is first touched. App.ctx must be
+ * Preferences live in one private file, opened once when prefs is first touched. App.ctx must be
  * ready by then.
  */
 class Shared {
