@@ -54,9 +54,10 @@ fun money(amount: Double) = str(R.string.money_amount_template).format(amount)
 
 fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-/** The store rows of the main screen, laid out. */
-fun storeRows(activity: MainActivity): List<View> {
-    val list = activity.findViewById<RecyclerView>(R.id.stores_RV)
+fun storeRows(activity: MainActivity) = rows(activity.findViewById(R.id.stores_RV))
+
+/** The rows of a list, laid out. */
+fun rows(list: RecyclerView): List<View> {
     list.measure(0, 0)
     list.layout(0, 0, 1000, 5000)
     return (0 until list.childCount).map { list.getChildAt(it) }

@@ -2,7 +2,6 @@ package team.ggc.kanzitdinov.vaffanculoevotorcashierapp
 
 import android.view.View
 import android.widget.Button
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,11 +27,8 @@ class StoreDetailsActivityTest {
         val details = open(1)
         assertEquals("Магазин на Ленина", details.supportActionBar?.title)
         assertEquals(listOf(money(1500.0), money(100000.0)), listOf(text(details.window.decorView, R.id.text_bonus), text(details.window.decorView, R.id.text_plan)))
-        val list = details.findViewById<RecyclerView>(R.id.store_detailsRV)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 5000)
         assertEquals(listOf("Олег Смирнов " + money(50000.0), "Анна Иванова " + money(40000.0), "Мария Кузнецова " + money(0.0)),
-            (0 until list.childCount).map { text(list.getChildAt(it), R.id.staff_name_alone) + " " + text(list.getChildAt(it), R.id.staff_revenue) })
+            rows(details.findViewById(R.id.store_detailsRV)).map { text(it, R.id.staff_name_alone) + " " + text(it, R.id.staff_revenue) })
 
         navigationButton(details).performClick()
         assertTrue(details.isFinishing)
