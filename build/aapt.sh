@@ -12,7 +12,7 @@ for aar in $t/aar/all/*.aar; do
   unzip -q -o "$aar" -d "$d"
   if [ -f "$t/aar/main/$n.aar" ]; then out=$t/classes; else out=$t/test-classes; fi
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $out; done
-  [ -f "$t/aar/main/$n.aar" ] || continue
+  [ $out = $t/classes ] || continue
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   if [ -d "$d/res" ]; then
     # aapt (v1) rejects some forms that aapt2 accepts: rewrite them.

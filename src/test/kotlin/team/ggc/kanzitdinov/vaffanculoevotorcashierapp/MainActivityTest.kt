@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -39,7 +38,7 @@ class MainActivityTest {
         val activity = startMain("101")
         assertEquals("Анна Иванова", activity.supportActionBar?.title)
         assertEquals(listOf("Магазин у вокзала", "Магазин на Ленина", "Киоск в парке"), storeNames(activity))
-        assertEquals(money(122000.0), activity.findViewById<TextView>(R.id.text_income).text.toString())
+        assertEquals(money(122000.0), text(activity.window.decorView, R.id.text_income))
     }
 
     @Test
@@ -60,7 +59,7 @@ class MainActivityTest {
         swipe.isRefreshing = true
         (onRefresh.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { !swipe.isRefreshing }
-        assertEquals(money(7000.0), activity.findViewById<TextView>(R.id.text_income).text.toString())
+        assertEquals(money(7000.0), text(activity.window.decorView, R.id.text_income))
     }
 
     @Test
