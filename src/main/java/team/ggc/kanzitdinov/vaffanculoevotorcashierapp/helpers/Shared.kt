@@ -1,5 +1,6 @@
 package team.ggc.kanzitdinov.vaffanculoevotorcashierapp.helpers
 
+import android.content.Context
 import android.content.SharedPreferences
 
 import team.ggc.kanzitdinov.vaffanculoevotorcashierapp.App
@@ -10,14 +11,13 @@ import team.ggc.kanzitdinov.vaffanculoevotorcashierapp.App
  */
 class Shared {
 
-    private var PRIVATE_MODE = 0
     private val PREF_NAME = "vaffanculo.evotor.cashier.app"
 
     val tx: SharedPreferences
     val editor: SharedPreferences.Editor
 
     init {
-        tx = App.ctx.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
+        tx = App.ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
         // A single editor is shared by all callers. Edits stay pending until apply or commit runs
         // on it.
         editor = tx.edit()
