@@ -1,7 +1,5 @@
 package team.ggc.kanzitdinov.vaffanculoevotorcashierapp.helpers
 
-import android.app.Application
-
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 
@@ -16,12 +14,11 @@ class Yandex {
     }
 
     /**
-     * Activation must come before auto-tracking. The cast fails unless App.ctx is the Application
-     * instance.
+     * Activation must come before auto-tracking.
      */
     fun Init() {
         val config = YandexMetricaConfig.newConfigBuilder(API_KEY).build()
         YandexMetrica.activate(App.ctx, config)
-        YandexMetrica.enableActivityAutoTracking(App.ctx as Application?)
+        YandexMetrica.enableActivityAutoTracking(App.ctx)
     }
 }
