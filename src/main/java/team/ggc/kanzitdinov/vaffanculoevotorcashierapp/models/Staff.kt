@@ -15,3 +15,16 @@ data class Staff(
         val updated_at: String,
         val revenue: Map<String, Double>
  )
+
+/**
+ * An empty last_name leaves a trailing space.
+ */
+fun Staff.fullName(): String = "$name $last_name"
+
+/**
+ * Сумма всех значений выручки сотрудника
+ */
+fun Staff.totalRevenue(): Double {
+    // An empty revenue map gives 0.0.
+    return this.revenue.values.sum()
+}
